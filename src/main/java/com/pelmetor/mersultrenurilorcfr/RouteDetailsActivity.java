@@ -1,0 +1,69 @@
+package com.pelmetor.mersultrenurilorcfr;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.pelmetor.mersultrenurilorcfr.model.TheState;
+import com.pelmetor.mersultrenurilorcfr.ui.RouteAdapter;
+import com.pelmetor.mersultrenurilorcfr.utils.IHtml;
+
+public class RouteDetailsActivity extends Activity implements IHtml {
+
+	private ProgressBar progressBar;
+	private Button bCancel;
+	private boolean loaded = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_route_details);
+		
+		bCancel = (Button) findViewById(R.id.bCancel);
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar.setIndeterminate(true);
+		progressBar.setProgress(1);
+		
+		TheState.get().setRouteDetailsActivity(this);
+	}
+	
+	public void clicked(View v) {
+		switch (v.getId()) {
+		case R.id.bCancel:
+			setResult(RESULT_CANCELED);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void showHTML(final String html) {
+		/* If data is not retrieved properly
+		 * (this method was not launched before), close with canceled result. */
+		if (html == null && loaded == false) {
+			setResult(RESULT_CANCELED);
+			finish();
+		} else { // Data is okay.
+			if (loaded == false) { // Prevent multiple loadings.
+				
+				final ListView listRoutes = (ListView) findViewById(R.id.listRoutes);
+				final RouteAdapter adapter = new RouteAdapter(this, 
+						R.layout.route_item, TheState.get().getRoutes());
+				listRoutes.setAdapter(adapter);
+				
+				// Show ListView.
+				progressBar.setProgress(100);
+				bCancel.setVisibility(View.GONE);
+				progressBar.setVisibility(View.GONE);
+			}
+		}
+		loaded = true;
+		TheState.get().setRouteDetailsActivity(null);
+	}
+	
+}

@@ -1,0 +1,124 @@
+package com.pelmetor.mersultrenurilorcfr.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelmetor.mersultrenurilorcfr.R;
+import com.pelmetor.mersultrenurilorcfr.StationDetailsActivity;
+import com.pelmetor.mersultrenurilorcfr.model.Station;
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class StationAdapter extends ArrayAdapter<Station> {
+
+	private Context context;
+
+	private int layoutResID;
+
+	private Station[] drawerItemList;
+
+	public StationAdapter(Context context, int layoutResourceID,
+			Station[] listItems) {
+		super(context, layoutResourceID, listItems);
+		this.context = context;
+		this.drawerItemList = listItems;
+		this.layoutResID = layoutResourceID;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		View routeItem = convertView;
+
+		RouteItemHolder holder = null;
+
+		if (routeItem == null) {
+			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+			holder = new RouteItemHolder();
+
+			routeItem = inflater.inflate(layoutResID, parent, false);
+
+			holder.iStation = (ImageView) routeItem.findViewById(R.id.iStation);
+			holder.tArrival = (TextView) routeItem.findViewById(R.id.tArrival);
+			holder.tDeparture = (TextView) routeItem
+					.findViewById(R.id.tDeparture);
+
+			routeItem.setTag(holder);
+		} else {
+			holder = (RouteItemHolder) routeItem.getTag();
+		}
+
+		final Station station = drawerItemList[position];
+
+		new ImageDownloader(holder.iStation).execute(station.imageUrl);
+
+		holder.tArrival.setText(station.arrivalTime);
+		holder.tDeparture.setText(station.departureTime);
+
+		holder.iStation.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (station.url != null && !station.url.isEmpty()) {
+					Intent trainSearchIntent = new Intent(context,
+							StationDetailsActivity.class);
+					trainSearchIntent.putExtra(URLManager.KEY_URL, station.url);
+					context.startActivity(trainSearchIntent);
+				}
+			}
+		});
+
+		if (position % 2 == 0) {
+			routeItem.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
+		} else {
+			routeItem.setBackgroundColor(context.getResources().getColor(R.color.bg_beige));
+		}
+
+		return routeItem;
+	}
+
+	class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
+		ImageView bmImage;
+
+		public ImageDownloader(ImageView bmImage) {
+			this.bmImage = bmImage;
+		}
+
+		@Override
+		protected Bitmap doInBackground(String... urls) {
+			String urldisplay = urls[0];
+			Bitmap mIcon = null;
+			try {
+				InputStream in = new URL(urldisplay).openStream();
+				mIcon = BitmapFactory.decodeStream(in);
+			} catch (Exception e) {
+				Log.e("Error", e.getMessage());
+			}
+			return mIcon;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap result) {
+			bmImage.setImageBitmap(result);
+		}
+	}
+
+	private static class RouteItemHolder {
+		ImageView iStation;
+		TextView tArrival;
+		TextView tDeparture;
+	}
+}
