@@ -131,17 +131,23 @@ public class RouteSearchTest {
 	}
 
 	@Test
-	public void cancelClosesTheResultsAndCancelsTheTask() {
-		RouteSearchActivity search = Robolectric.setupActivity(RouteSearchActivity.class);
-		RouteDetailsActivity details = web.submit(search, RouteDetailsActivity.class);
-		WebPart.showPage(search, TWO_ROUTES);
+	public void cancelClosesEitherResultsScreenAndCancelsTheSearchTask() {
+		MainActivity[] searches = { Robolectric.setupActivity(RouteSearchActivity.class),
+				Robolectric.setupActivity(TrainSearchActivity.class) };
+		Class<?>[] results = { RouteDetailsActivity.class, TrainDetailsActivity.class };
+		String[] pages = { TWO_ROUTES, TrainSearchTest.page(TrainSearchTest.NO_ERROR, TrainSearchTest.STOPS) };
+		for (int i = 0; i < 2; i++) {
+			MainActivity search = searches[i];
+			Activity details = web.submit(search, results[i].asSubclass(Activity.class));
+			WebPart.showPage(search, pages[i]);
 
-		details.findViewById(R.id.bCancel).performClick();
-		assertTrue(details.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
-		shadowOf(search).receiveResult(shadowOf(search).peekNextStartedActivityForResult().intent,
-				Activity.RESULT_CANCELED, null);
-		assertTrue(search.task.isCancelled());
+			details.findViewById(R.id.bCancel).performClick();
+			assertTrue(details.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
+			shadowOf(search).receiveResult(shadowOf(search).peekNextStartedActivityForResult().intent,
+					Activity.RESULT_CANCELED, null);
+			assertTrue(search.task.isCancelled());
+		}
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchTest {
 
-	private static final String NO_ERROR = "<span id=\"ctl00_ContentPlaceHolder1_lblerr\"></span>\n";
+	static final String NO_ERROR = "<span id=\"ctl00_ContentPlaceHolder1_lblerr\"></span>\n";
 	private static final String ERROR = "<span id=\"ctl00_ContentPlaceHolder1_lblerr\" style=\"color:red;text-align:left\">"
 			+ "Trenul cautat nu circula in data aleasa. Alegeti alta data.</span>\n";
 
@@ -118,19 +118,5 @@ public class TrainSearchTest {
 			assertTrue(details.isFinishing());
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
 		}
-	}
-
-	@Test
-	public void cancelClosesTheResultsAndCancelsTheTask() {
-		TrainSearchActivity search = search(null);
-		TrainDetailsActivity details = web.submit(search, TrainDetailsActivity.class);
-		WebPart.showPage(search, page(NO_ERROR, STOPS));
-
-		details.findViewById(R.id.bCancel).performClick();
-		assertTrue(details.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
-		shadowOf(search).receiveResult(shadowOf(search).peekNextStartedActivityForResult().intent,
-				Activity.RESULT_CANCELED, null);
-		assertTrue(search.task.isCancelled());
 	}
 }
