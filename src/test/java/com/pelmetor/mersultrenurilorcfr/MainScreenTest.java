@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmetor.mersultrenurilorcfr.model.TheState;
 import com.pelmetor.mersultrenurilorcfr.ui.DrawerItem;
 import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
@@ -107,6 +108,8 @@ public class MainScreenTest {
 
 	@Test
 	public void withoutNetworkConnectOpensWifiSettingsAndTheScreenRestarts() {
+		// The return count is static: it starts where a new process starts it.
+		TheState.AD_COUNTER = 2;
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		RouteSearchActivity search = Robolectric.setupActivity(RouteSearchActivity.class);
