@@ -35,8 +35,10 @@ final class WebPart {
 	<T extends Activity> T submit(MainActivity search, Class<T> detailsClass) {
 		WebView webView = webView(search);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
-		client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-		client.onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
+		// Read once: each finished load makes the screen load its "javascript:" address.
+		String page = shadowOf(webView).getLastLoadedUrl();
+		client.onPageFinished(webView, page);
+		client.onPageFinished(webView, page);
 		Intent next = shadowOf(search).getNextStartedActivity();
 		return Robolectric.buildActivity(detailsClass, next).setup().get();
 	}
