@@ -66,4 +66,13 @@ public class RouteDetailsActivity extends Activity implements IHtml {
 		TheState.get().setRouteDetailsActivity(null);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen takes no more results; a newer one may have taken its place already.
+		if (TheState.get().getRouteDetailsActivity() == this) {
+			TheState.get().setRouteDetailsActivity(null);
+		}
+	}
+	
 }

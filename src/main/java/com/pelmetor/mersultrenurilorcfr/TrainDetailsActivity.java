@@ -66,4 +66,13 @@ public class TrainDetailsActivity extends Activity implements IHtml {
 		TheState.get().setTrainDetailsActivity(null);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen takes no more results; a newer one may have taken its place already.
+		if (TheState.get().getTrainDetailsActivity() == this) {
+			TheState.get().setTrainDetailsActivity(null);
+		}
+	}
+	
 }

@@ -25,6 +25,7 @@ import com.pelmetor.mersultrenurilorcfr.model.TheState;
 import com.pelmetor.mersultrenurilorcfr.ui.DrawerItem;
 import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -107,8 +108,11 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void withoutNetworkConnectOpensWifiSettingsAndTheScreenRestarts() {
-		// The return count is static: it starts where a new process starts it.
+	public void withoutNetworkConnectOpensWifiSettingsAndTheScreenRestarts() throws Exception {
+		// A new process: no state yet, and the static return count where it starts.
+		Field state = TheState.class.getDeclaredField("singletonObject");
+		state.setAccessible(true);
+		state.set(null, null);
 		TheState.AD_COUNTER = 2;
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -121,8 +125,15 @@ public class MainScreenTest {
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, wifi.getAction());
 
 		shadowOf(search).receiveResult(wifi, android.app.Activity.RESULT_OK, null);
-		assertEquals(".RouteSearchActivity", shadowOf(search).getNextStartedActivity().getComponent().getShortClassName());
+		Intent restart = shadowOf(search).getNextStartedActivity();
+		assertEquals(".RouteSearchActivity", restart.getComponent().getShortClassName());
 		assertTrue(search.isFinishing());
+
+		// Still no network: the second return is the one that shows an interstitial, and none was readied.
+		RouteSearchActivity again = Robolectric.buildActivity(RouteSearchActivity.class, restart).setup().get();
+		again.findViewById(R.id.bConnect).performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
+		assertTrue(again.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pelmetor.mersultrenurilorcfr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmetor.mersultrenurilorcfr.model.TheState;
+import com.pelmetor.mersultrenurilorcfr.tasks.AbstractTask;
 import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,7 @@ public class RouteSearchTest {
 
 	private RouteDetailsActivity search(String page) {
 		RouteSearchActivity search = Robolectric.setupActivity(RouteSearchActivity.class);
-		RouteDetailsActivity details = web.submit(search, RouteDetailsActivity.class);
+		RouteDetailsActivity details = web.submit(search, RouteDetailsActivity.class).get();
 		web.handBack(search, page);
 		return details;
 	}
@@ -138,7 +141,8 @@ public class RouteSearchTest {
 		String[] pages = { TWO_ROUTES, TrainSearchTest.page(TrainSearchTest.NO_ERROR, TrainSearchTest.STOPS) };
 		for (int i = 0; i < 2; i++) {
 			MainActivity search = searches[i];
-			Activity details = web.submit(search, results[i].asSubclass(Activity.class));
+			ActivityController<? extends Activity> screen = web.submit(search, results[i].asSubclass(Activity.class));
+			Activity details = screen.get();
 			WebPart.showPage(search, pages[i]);
 
 			details.findViewById(R.id.bCancel).performClick();
@@ -146,7 +150,13 @@ public class RouteSearchTest {
 			assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
 			shadowOf(search).receiveResult(shadowOf(search).peekNextStartedActivityForResult().intent,
 					Activity.RESULT_CANCELED, null);
-			assertTrue(search.task.isCancelled());
+			AbstractTask cancelled = search.task;
+			assertTrue(cancelled.isCancelled());
+
+			// Once the closed screen is gone, a later page starts no task for it.
+			screen.pause().stop().destroy();
+			WebPart.showPage(search, pages[i]);
+			assertSame(cancelled, search.task);
 		}
 	}
 

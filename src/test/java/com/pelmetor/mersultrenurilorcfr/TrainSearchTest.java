@@ -15,14 +15,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmetor.mersultrenurilorcfr.model.Station;
+import com.pelmetor.mersultrenurilorcfr.ui.StationAdapter;
 import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchTest {
@@ -54,7 +60,7 @@ public class TrainSearchTest {
 
 	private TrainDetailsActivity results(String page) {
 		TrainSearchActivity search = search(null);
-		TrainDetailsActivity details = web.submit(search, TrainDetailsActivity.class);
+		TrainDetailsActivity details = web.submit(search, TrainDetailsActivity.class).get();
 		web.handBack(search, page);
 		return details;
 	}
@@ -67,7 +73,7 @@ public class TrainSearchTest {
 	public void trainPageListsTheStopsAndTheTaskEndsAfterTheDelay() {
 		TrainSearchActivity search = search(new Intent().putExtra(URLManager.KEY_URL, URLManager.ROOT + "mTrDet.aspx?t=1581"));
 		assertEquals(URLManager.ROOT + "mTrDet.aspx?t=1581", shadowOf(WebPart.webView(search)).getLastLoadedUrl());
-		TrainDetailsActivity details = web.submit(search, TrainDetailsActivity.class);
+		TrainDetailsActivity details = web.submit(search, TrainDetailsActivity.class).get();
 		web.handBack(search, page(NO_ERROR, STOPS));
 
 		ListView stations = (ListView) details.findViewById(R.id.listStations);
@@ -87,6 +93,23 @@ public class TrainSearchTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.RETRY_DELAY));
 		assertTrue(search.task.isCancelled());
+	}
+
+	@Test
+	public void reusedRowKeepsTheImageOfItsNewStation() {
+		List<Runnable> downloads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		Station[] stations = { new Station(new File("src/main/res/drawable/clasa1.png").toURI().toString(), null, "-", "08:00"),
+				new Station(new File("missing.png").toURI().toString(), null, "09:10", "-") };
+		ListView list = new ListView(search(null));
+		StationAdapter adapter = new StationAdapter(list.getContext(), R.layout.station_item, stations);
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+
+		// The first station's download ends last.
+		downloads.get(1).run();
+		downloads.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.iStation)).getDrawable()).getBitmap());
 	}
 
 	@Test

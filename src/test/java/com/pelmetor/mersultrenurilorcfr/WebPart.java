@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.pelmetor.mersultrenurilorcfr.utils.IHtml;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -31,8 +32,8 @@ final class WebPart {
 		return (WebView) activity.findViewById(R.id.webView);
 	}
 
-	/** The form page loads, then the submitted one; returns the details screen that opens. */
-	<T extends Activity> T submit(MainActivity search, Class<T> detailsClass) {
+	/** The form page loads, then the submitted one; returns the controller of the details screen that opens. */
+	<T extends Activity> ActivityController<T> submit(MainActivity search, Class<T> detailsClass) {
 		WebView webView = webView(search);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		// Read once: each finished load makes the screen load its "javascript:" address.
@@ -40,7 +41,7 @@ final class WebPart {
 		client.onPageFinished(webView, page);
 		client.onPageFinished(webView, page);
 		Intent next = shadowOf(search).getNextStartedActivity();
-		return Robolectric.buildActivity(detailsClass, next).setup().get();
+		return Robolectric.buildActivity(detailsClass, next).setup();
 	}
 
 	/** Hands the loaded page to the search screen, as the page's script does. */

@@ -114,11 +114,11 @@ public class TheState {
 	private InterstitialAd interstitialAd;
 	
 	public void showInterstitialAd() {
-		// Shows only an ad that has finished loading. Otherwise it asks for a new one and shows
-		// nothing this time.
+		// Shows only an ad that has finished loading. Otherwise it asks for a new one, where one was
+		// initialized, and shows nothing this time.
 		if (interstitialAd!=null && interstitialAd.isLoaded()) {
 			interstitialAd.show();
-		} else {
+		} else if (interstitialAd!=null) {
 			requestNewInterstitial(INTERS_ID);
 		}
 	}

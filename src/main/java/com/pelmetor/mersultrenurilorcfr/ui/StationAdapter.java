@@ -95,6 +95,8 @@ public class StationAdapter extends ArrayAdapter<Station> {
 
 		public ImageDownloader(ImageView bmImage) {
 			this.bmImage = bmImage;
+			// The latest download for a reused row's view is the one that may set its image.
+			bmImage.setTag(this);
 		}
 
 		@Override
@@ -104,15 +106,18 @@ public class StationAdapter extends ArrayAdapter<Station> {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "Could not load " + urldisplay, e);
 			}
 			return mIcon;
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			bmImage.setImageBitmap(result);
+			if (bmImage.getTag() == this) {
+				bmImage.setImageBitmap(result);
+			}
 		}
 	}
 
