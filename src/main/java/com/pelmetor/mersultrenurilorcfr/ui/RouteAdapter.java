@@ -26,13 +26,13 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 
 	private int layoutResID;
 
-	private Route[] drawerItemList;
+	private Route[] routes;
 
 	public RouteAdapter(Context context, int layoutResourceID,
 			Route[] listItems) {
 		super(context, layoutResourceID, listItems);
 		this.context = context;
-		this.drawerItemList = listItems;
+		this.routes = listItems;
 		this.layoutResID = layoutResourceID;
 	}
 
@@ -59,7 +59,7 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 			holder = (RouteItemHolder) routeItem.getTag();
 		}
 
-		final Route route = drawerItemList[position];
+		final Route route = routes[position];
 
 		holder.tNumber.setText("Ruta #" + (position + 1));
 		holder.tPrice.setText(Html.fromHtml("<a href=\""
@@ -85,8 +85,7 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 			trainHolder.tDistance = (TextView) trainItem
 					.findViewById(R.id.tDistance);
 
-			String id = train.id;
-			trainHolder.tTrainId.setText(Html.fromHtml("<u>" + id + "</u>"));
+			trainHolder.tTrainId.setText(Html.fromHtml("<u>" + train.id + "</u>"));
 
 			trainHolder.tDeparture.setText(train.departure);
 			trainHolder.tDestination.setText(train.destination);
@@ -128,13 +127,13 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 			@Override
 			public void onClick(View v) {
 				if (route.priceHtml != null && !route.priceHtml.isEmpty()) {
-					Intent trainSearchIntent = new Intent(context,
+					Intent priceIntent = new Intent(context,
 							WebActivity.class);
-					trainSearchIntent.putExtra(URLManager.KEY_URL,
+					priceIntent.putExtra(URLManager.KEY_URL,
 							route.priceHtml);
-					trainSearchIntent.putExtra(URLManager.KEY_TITLE,
+					priceIntent.putExtra(URLManager.KEY_TITLE,
 							getTrainIdList(route.trains));
-					context.startActivity(trainSearchIntent);
+					context.startActivity(priceIntent);
 				}
 			}
 		});

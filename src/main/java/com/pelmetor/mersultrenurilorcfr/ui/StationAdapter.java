@@ -28,40 +28,40 @@ public class StationAdapter extends ArrayAdapter<Station> {
 
 	private int layoutResID;
 
-	private Station[] drawerItemList;
+	private Station[] stations;
 
 	public StationAdapter(Context context, int layoutResourceID,
 			Station[] listItems) {
 		super(context, layoutResourceID, listItems);
 		this.context = context;
-		this.drawerItemList = listItems;
+		this.stations = listItems;
 		this.layoutResID = layoutResourceID;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		View routeItem = convertView;
+		View stationItem = convertView;
 
-		RouteItemHolder holder = null;
+		StationItemHolder holder = null;
 
-		if (routeItem == null) {
+		if (stationItem == null) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-			holder = new RouteItemHolder();
+			holder = new StationItemHolder();
 
-			routeItem = inflater.inflate(layoutResID, parent, false);
+			stationItem = inflater.inflate(layoutResID, parent, false);
 
-			holder.iStation = (ImageView) routeItem.findViewById(R.id.iStation);
-			holder.tArrival = (TextView) routeItem.findViewById(R.id.tArrival);
-			holder.tDeparture = (TextView) routeItem
+			holder.iStation = (ImageView) stationItem.findViewById(R.id.iStation);
+			holder.tArrival = (TextView) stationItem.findViewById(R.id.tArrival);
+			holder.tDeparture = (TextView) stationItem
 					.findViewById(R.id.tDeparture);
 
-			routeItem.setTag(holder);
+			stationItem.setTag(holder);
 		} else {
-			holder = (RouteItemHolder) routeItem.getTag();
+			holder = (StationItemHolder) stationItem.getTag();
 		}
 
-		final Station station = drawerItemList[position];
+		final Station station = stations[position];
 
 		new ImageDownloader(holder.iStation).execute(station.imageUrl);
 
@@ -73,21 +73,21 @@ public class StationAdapter extends ArrayAdapter<Station> {
 			@Override
 			public void onClick(View v) {
 				if (station.url != null && !station.url.isEmpty()) {
-					Intent trainSearchIntent = new Intent(context,
+					Intent stationDetailsIntent = new Intent(context,
 							StationDetailsActivity.class);
-					trainSearchIntent.putExtra(URLManager.KEY_URL, station.url);
-					context.startActivity(trainSearchIntent);
+					stationDetailsIntent.putExtra(URLManager.KEY_URL, station.url);
+					context.startActivity(stationDetailsIntent);
 				}
 			}
 		});
 
 		if (position % 2 == 0) {
-			routeItem.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
+			stationItem.setBackgroundColor(context.getResources().getColor(R.color.bg_white));
 		} else {
-			routeItem.setBackgroundColor(context.getResources().getColor(R.color.bg_beige));
+			stationItem.setBackgroundColor(context.getResources().getColor(R.color.bg_beige));
 		}
 
-		return routeItem;
+		return stationItem;
 	}
 
 	class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
@@ -121,7 +121,7 @@ public class StationAdapter extends ArrayAdapter<Station> {
 		}
 	}
 
-	private static class RouteItemHolder {
+	private static class StationItemHolder {
 		ImageView iStation;
 		TextView tArrival;
 		TextView tDeparture;
