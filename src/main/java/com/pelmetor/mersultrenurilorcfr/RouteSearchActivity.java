@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.pelmetor.mersultrenurilorcfr.model.TheState;
 import com.pelmetor.mersultrenurilorcfr.parsing.RoutesHtmlParser;
 import com.pelmetor.mersultrenurilorcfr.tasks.RetrieveRoutesTask;
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
 public class RouteSearchActivity extends MainActivity {
 	
@@ -16,7 +17,7 @@ public class RouteSearchActivity extends MainActivity {
 		parser = new RoutesHtmlParser();
 		if (TheState.isNetworkAvailable(this) == true) {
 			// Connected.
-			myWebView.loadUrl("http://informaremt.cfrcalatori.ro/imtif/mrute.aspx");
+			myWebView.loadUrl(URLManager.ROUTES);
 			// Initialize interstitial ad.
 			TheState.get().initializeInterstitialAd(this);
 		}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
 import com.pelmetor.mersultrenurilorcfr.parsing.RoutesHtmlParser;
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
 public class StationDetailsActivity extends MainActivity {
 
@@ -13,12 +14,12 @@ public class StationDetailsActivity extends MainActivity {
 		parser = new RoutesHtmlParser();
 		
 		// Load URL from intent.
-		final String url = getIntent().getStringExtra("KEY_URL");
+		final String url = getIntent().getStringExtra(URLManager.KEY_URL);
 		if (url != null) {
 			myWebView.loadUrl(url);
 		} else {
 			// URL missing, backup to default.
-			myWebView.loadUrl("http://informaremt.cfrcalatori.ro/imtif/mPleSos.aspx");
+			myWebView.loadUrl(URLManager.STATION_DETAILS);
 			
 		}
 		

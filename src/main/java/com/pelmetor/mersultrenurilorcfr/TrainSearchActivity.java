@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import com.pelmetor.mersultrenurilorcfr.model.TheState;
 import com.pelmetor.mersultrenurilorcfr.parsing.TrainInfoHtmlParser;
 import com.pelmetor.mersultrenurilorcfr.tasks.RetrieveTrainInfoTask;
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
 public class TrainSearchActivity extends MainActivity {
 	
@@ -16,12 +17,12 @@ public class TrainSearchActivity extends MainActivity {
 		parser = new TrainInfoHtmlParser();
 		
 		// Load URL from intent.
-		final String url = getIntent().getStringExtra("KEY_URL");
+		final String url = getIntent().getStringExtra(URLManager.KEY_URL);
 		if (url != null) {
 			myWebView.loadUrl(url);
 		} else {
 			// Backup case, url wasn't provided, assume train category.
-			myWebView.loadUrl("http://informaremt.cfrcalatori.ro/imtif/mcTrs.aspx");
+			myWebView.loadUrl(URLManager.TRAIN_INFO);
 		}
 	}
 	

@@ -8,6 +8,8 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
+
 /** Opens correct URL inside in-app WebView. */
 public class WebActivity extends Activity {
 
@@ -20,8 +22,8 @@ public class WebActivity extends Activity {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.setWebViewClient(new MyWebViewClient());
 		
-		final String url = getIntent().getStringExtra("KEY_URL");
-		final String title = getIntent().getStringExtra("KEY_TITLE");
+		final String url = getIntent().getStringExtra(URLManager.KEY_URL);
+		final String title = getIntent().getStringExtra(URLManager.KEY_TITLE);
 		if (url != null) {
 			myWebView.loadUrl(url);
 		} else {

@@ -3,6 +3,7 @@ package com.pelmetor.mersultrenurilorcfr.parsing;
 import com.pelmetor.mersultrenurilorcfr.model.Route;
 import com.pelmetor.mersultrenurilorcfr.model.Train;
 import com.pelmetor.mersultrenurilorcfr.model.TrainAttribute;
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class RoutesHtmlParser extends AbstractHtmlParser {
 				// Date first, then the fields in page order. Each call cuts the shared line
 				// forward, so reordering these calls breaks the parse.
 				train.date = extractTag(null, TRAIN_ID_URL_START_TAG);
-				train.htmlId = "http://informaremt.cfrcalatori.ro/imtif/" + extractTag(TRAIN_ID_URL_START_TAG, TRAIN_ID_URL_END_TAG);
+				train.htmlId = URLManager.ROOT + extractTag(TRAIN_ID_URL_START_TAG, TRAIN_ID_URL_END_TAG);
 				
 				train.id = extractTag(TRAIN_ID_START_TAG, TRAIN_ID_END_TAG);
 				train.departure = extractTag(DEPARTURE_START_TAG, DEPARTURE_END_TAG);

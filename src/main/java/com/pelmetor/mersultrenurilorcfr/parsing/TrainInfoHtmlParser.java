@@ -1,6 +1,7 @@
 package com.pelmetor.mersultrenurilorcfr.parsing;
 
 import com.pelmetor.mersultrenurilorcfr.model.Station;
+import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +92,10 @@ public class TrainInfoHtmlParser extends AbstractHtmlParser {
 			
 			// Both addresses come back with &amp; entities, so "amp;" is removed to leave a plain
 			// &.
-			station.url = "http://informaremt.cfrcalatori.ro/imtif/" 
+			station.url = URLManager.ROOT
 				+ extractTag(STATION_URL_START_TAG, STATION_URL_END_TAG).replaceAll("amp;", "");
 			
-			station.imageUrl = "http://informaremt.cfrcalatori.ro/imtif/" 
+			station.imageUrl = URLManager.ROOT
 				+ extractTag(STATION_IMG_START_TAG, STATION_IMG_END_TAG).replaceAll("amp;", "");
 		
 			// Whatever follows the link holds the times. Because extractTag skips one extra
