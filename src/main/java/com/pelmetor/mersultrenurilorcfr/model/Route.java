@@ -9,15 +9,15 @@ import java.util.List;
  */
 public class Route {
 	public List<Train> trains;
-	public String priceHtml;
+	public String priceUrl;
 	
 	public Route() {
 		// Starts with an empty list so the parser can add trains straight away.
 		trains = new ArrayList<Train>();
 	}
-	public Route(List<Train> trains, String priceHtml) {
+	public Route(List<Train> trains, String priceUrl) {
 		// Keeps the caller's list itself, so later changes to that list show up here.
 		this.trains = trains;
-		this.priceHtml = priceHtml;
+		this.priceUrl = priceUrl;
 	}
 }

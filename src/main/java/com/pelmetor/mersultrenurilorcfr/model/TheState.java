@@ -43,8 +43,8 @@ public class TheState {
 	}
 	private IHtml routeDetailsActivity;
 	
-	public void setRouteDetailsActivity(IHtml routesActivity) {
-		this.routeDetailsActivity = routesActivity;
+	public void setRouteDetailsActivity(IHtml routeDetailsActivity) {
+		this.routeDetailsActivity = routeDetailsActivity;
 	}
 	public IHtml getRouteDetailsActivity() {
 		return this.routeDetailsActivity;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class Train {
 	public String date;
-	public String htmlId;
+	public String url;
 	public String id;
 	public String departure;
 	public String destination;
@@ -40,9 +40,9 @@ public class Train {
 		// Hidden first, then shown if any attribute matches. INVISIBLE keeps the icon's space, so
 		// the row layout does not shift.
 		tAImage.setVisibility(View.INVISIBLE);
-		for(TrainAttribute clasa : attributes) {
+		for(TrainAttribute attribute : attributes) {
 			// The comparison ignores case on both sides.
-			if(clasa.title.toLowerCase().equals(fileName.toLowerCase())) {
+			if(attribute.title.toLowerCase().equals(fileName.toLowerCase())) {
 				tAImage.setVisibility(View.VISIBLE);
 			}
 		}

@@ -12,7 +12,7 @@ public abstract class AbstractHtmlParser {
 	 */
 	protected String line;
 	public abstract String searchHtml(String html);
-	public abstract List<Object> getData(String line);
+	public abstract List<Object> getData(String html);
 	/**
 	 * A null startTag returns the text up to endTag without moving the position. Otherwise the
 	 * position moves past startTag plus one more character, which is the quote or ';' that

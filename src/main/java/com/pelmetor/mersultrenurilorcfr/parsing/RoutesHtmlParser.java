@@ -104,7 +104,7 @@ public class RoutesHtmlParser extends AbstractHtmlParser {
 			// become that route's trains.
 			if(line.startsWith(PRICE_LINE_START_TAG)) {
 				Route route = new Route();
-				route.priceHtml = "http://www.cfrcalatori.ro/";
+				route.priceUrl = "http://www.cfrcalatori.ro/";
 				
 				route.trains.addAll(trains);
 				trains.clear();
@@ -117,7 +117,7 @@ public class RoutesHtmlParser extends AbstractHtmlParser {
 				// Date first, then the fields in page order. Each call cuts the shared line
 				// forward, so reordering these calls breaks the parse.
 				train.date = extractTag(null, TRAIN_ID_URL_START_TAG);
-				train.htmlId = URLManager.ROOT + extractTag(TRAIN_ID_URL_START_TAG, TRAIN_ID_URL_END_TAG);
+				train.url = URLManager.ROOT + extractTag(TRAIN_ID_URL_START_TAG, TRAIN_ID_URL_END_TAG);
 				
 				train.id = extractTag(TRAIN_ID_START_TAG, TRAIN_ID_END_TAG);
 				train.departure = extractTag(DEPARTURE_START_TAG, DEPARTURE_END_TAG);

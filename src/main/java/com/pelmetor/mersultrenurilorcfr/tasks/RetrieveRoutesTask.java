@@ -12,14 +12,14 @@ public class RetrieveRoutesTask extends AbstractTask {
 	}
 
 	@Override
-	protected String doInBackground(String... tagRoutesHtml) {
-		if (tagRoutesHtml == null || tagRoutesHtml.length == 0
-				|| tagRoutesHtml[0] == null) {
+	protected String doInBackground(String... routesHtml) {
+		if (routesHtml == null || routesHtml.length == 0
+				|| routesHtml[0] == null) {
 			return null;
 		}
 
 		RoutesHtmlParser parser = new RoutesHtmlParser();
-		Route[] routes = parser.getData(tagRoutesHtml[0]).toArray(new Route[0]);
+		Route[] routes = parser.getData(routesHtml[0]).toArray(new Route[0]);
 
 		TheState.get().setRoutes(routes);
 

@@ -63,7 +63,7 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 
 		holder.tNumber.setText("Ruta #" + (position + 1));
 		holder.tPrice.setText(Html.fromHtml("<a href=\""
-				+ route.priceHtml + "\">Pret</a>"));
+				+ route.priceUrl + "\">Pret</a>"));
 
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
 		holder.listTrains.removeAllViews();
@@ -104,7 +104,7 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 					"biciclete");
 			train.checkAttribute(trainItem.findViewById(R.id.iOferta), "oferta");
 
-			final String trainIdUrl = train.htmlId;
+			final String trainIdUrl = train.url;
 			trainHolder.tTrainId.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -126,11 +126,11 @@ public class RouteAdapter extends ArrayAdapter<Route> {
 
 			@Override
 			public void onClick(View v) {
-				if (route.priceHtml != null && !route.priceHtml.isEmpty()) {
+				if (route.priceUrl != null && !route.priceUrl.isEmpty()) {
 					Intent priceIntent = new Intent(context,
 							WebActivity.class);
 					priceIntent.putExtra(URLManager.KEY_URL,
-							route.priceHtml);
+							route.priceUrl);
 					priceIntent.putExtra(URLManager.KEY_TITLE,
 							getTrainIdList(route.trains));
 					context.startActivity(priceIntent);
