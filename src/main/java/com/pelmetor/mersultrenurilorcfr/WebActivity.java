@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelmetor.mersultrenurilorcfr.utils.URLManager;
@@ -35,7 +34,7 @@ public class WebActivity extends Activity {
 			tTitle.setText(title);
 		}
 		// Hide redundant drawer button.
-		((ImageView)findViewById(R.id.iDrawer)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.iDrawer).setVisibility(View.INVISIBLE);
 	}
 	
 	public void clicked(View v) {
